@@ -42,7 +42,7 @@ public class CommonUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("gmt"));
         String[] arr = formatter.format(date).split(":");
-        int hour = Integer.parseInt(arr[0]);
+        int hour = (int) (time / 3600000);
         int minute = Integer.parseInt(arr[1]);
         int second = Integer.parseInt(arr[2]);
         return resultTime(hour, minute, second);
@@ -59,7 +59,7 @@ public class CommonUtils {
             s = second + " seconds";
         else {
             if (hour == 0 && minute != 0)
-                s = minute + " munites";
+                s = minute + " minutes";
             else {
                 if (hour == 1)
                     s = "1 hour";
@@ -67,13 +67,13 @@ public class CommonUtils {
                     if (hour <= 24)
                         s = hour + " hours";
                     else {
-                        int day = hour % 24;
+                        int day = hour / 24;
                         if (day > 30) {
-                            day = day % 30;
+                            day = day / 30;
                             if (day == 1)
-                                s = day + "month";
+                                s = day + " month";
                             else
-                                s = day + "months";
+                                s = day + " months";
                         } else {
                             if (day == 1)
                                 s = day + " day";

@@ -42,7 +42,7 @@ public class HistoryFrag extends Fragment implements HistoryDevicesAdapter.ICall
   private void initView(View view) {
     // Binding must run first, because initRcHistory() uses rcDevices.
     ButterKnife.bind(this, view);
-    list = HistoryUtils.getInstance(getLifecycleActivity()).getHistoryList();
+    list = HistoryUtils.getInstance(getActivity()).getHistoryList();
     initRcHistory();
   }
 
@@ -50,7 +50,7 @@ public class HistoryFrag extends Fragment implements HistoryDevicesAdapter.ICall
   private void initRcHistory() {
     adapter = new HistoryDevicesAdapter(getContext(), list);
     adapter.setCallback(this);
-    rcDevices.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+    rcDevices.setLayoutManager(new LinearLayoutManager(getActivity()));
     rcDevices.setAdapter(adapter);
   }
 
