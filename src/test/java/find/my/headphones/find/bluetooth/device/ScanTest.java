@@ -89,6 +89,7 @@ public class ScanTest {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
         activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        found("00:11:22:33:44:09", "Another app's discovery", -50);
         activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
     }

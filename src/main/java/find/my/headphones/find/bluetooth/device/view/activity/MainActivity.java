@@ -34,7 +34,6 @@ public class MainActivity extends FragmentActivity implements BluetoothManager.I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        manager = new BluetoothManager(this, this);
         findViewById(R.id.btn_scan).setOnClickListener(v -> onScan());
         findViewById(R.id.btn_history).setOnClickListener(v -> show(new HistoryFrag()));
         show(IntroFragment.newInstance(R.drawable.img_intro));
@@ -42,7 +41,7 @@ public class MainActivity extends FragmentActivity implements BluetoothManager.I
 
     @Override
     protected void onDestroy() {
-        manager.release(this);
+        if (manager != null) manager.release(this);
         super.onDestroy();
     }
 
@@ -67,6 +66,7 @@ public class MainActivity extends FragmentActivity implements BluetoothManager.I
 
     private void startScan() {
         if (scanerFrag == null) {
+            manager = new BluetoothManager(this, this);
             scanerFrag = new ScanerFrag(this);
             scanerFrag.setManager(manager, this);
             scanerFrag.setCallback(this);
