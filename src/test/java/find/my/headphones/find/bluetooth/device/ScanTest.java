@@ -3,6 +3,7 @@ package find.my.headphones.find.bluetooth.device;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,16 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 4 to 6: scanning, the end of a pass and the detector. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
     static MainActivity launchAndScan() {
+        return launchAndScan(Robolectric.buildActivity(MainActivity.class).setup()).get();
+    }
+
+    static ActivityController<MainActivity> launchAndScan(ActivityController<MainActivity> controller) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.btn_scan).performClick();
-        return activity;
+        controller.get().findViewById(R.id.btn_scan).performClick();
+        return controller;
     }
 
     /** Plays the device's part: a broadcast as discovery sends it for a device found. */
@@ -125,5 +130,22 @@ public class ScanTest {
         activity.onBackPressed();
         assertNull(activity.findViewById(R.id.fr_content));
         assertEquals("Buds 00:11:22:33:44:01 -60 dBm\nSpeaker 00:11:22:33:44:02 -40 dBm\n", rows(activity));
+    }
+
+    @Test
+    public void leftScannerStartsNoPassAndARestoredOneDoesNotCrash() {
+        ActivityController<MainActivity> controller = launchAndScan(Robolectric.buildActivity(MainActivity.class).setup());
+        passEnds();
+        controller.get().findViewById(R.id.btn_history).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        controller.get().findViewById(R.id.btn_scan).performClick();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        controller.get().findViewById(R.id.btn_history).performClick();
+        passEnds();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        controller.recreate();
+        assertNotNull(controller.get().findViewById(R.id.image));
     }
 }

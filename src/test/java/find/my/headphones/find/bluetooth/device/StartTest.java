@@ -40,23 +40,26 @@ public class StartTest {
     /** What the test's own https handler serves; null fails the fetch. */
     static volatile String adConfig;
 
-    static {
-        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) throws IOException {
-                if (adConfig == null) throw new IOException("no ad config served");
-                return new URLConnection(url) {
-                    @Override
-                    public void connect() {
-                    }
+    /** Made before the factory is set: a class loaded under URL's handler lock can deadlock the sandbox. */
+    static final URLStreamHandler HTTPS = new URLStreamHandler() {
+        @Override
+        protected URLConnection openConnection(URL url) throws IOException {
+            if (adConfig == null) throw new IOException("no ad config served");
+            return new URLConnection(url) {
+                @Override
+                public void connect() {
+                }
 
-                    @Override
-                    public InputStream getInputStream() {
-                        return new ByteArrayInputStream(adConfig.getBytes());
-                    }
-                };
-            }
-        });
+                @Override
+                public InputStream getInputStream() {
+                    return new ByteArrayInputStream(adConfig.getBytes());
+                }
+            };
+        }
+    };
+
+    static {
+        URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? HTTPS : null);
     }
 
     @After
@@ -90,10 +93,10 @@ public class StartTest {
     }
 
     @Test
-    public void adConfigLastLineWinsAndNextStartReadsItBack() throws Exception {
+    public void adConfigLastFullLineWinsAndNextStartReadsItBack() throws Exception {
         TheRadiantAppsLLC_Const app = (TheRadiantAppsLLC_Const) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("radiantfindmyheadset", Context.MODE_PRIVATE);
-        adConfig = "b1#f1#a1#n1#p1\n\nb2#f2#a2#n2#p2\n";
+        adConfig = "b1#f1#a1#n1#p1\n\nb0#f0\nb2#f2#a2#n2#p2\n";
         app.onCreate();
         for (int i = 0; i < 500 && !"p2".equals(prefs.getString("pubid", null)); i++) Thread.sleep(10);
         assertEquals("b2 f2 a2 n2 p2", prefs.getString("banner", null) + " " + prefs.getString("fullscreen", null) + " "

@@ -84,16 +84,17 @@ public class TheRadiantAppsLLC_Const extends MultiDexApplication {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            BufferedReader reader = null;
             try {
                 URL url = new URL("https://adservice.example/ads_service/Findmyheadset.txt");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-                // Each non-empty line overwrites all five ids, so the last non-empty line wins.
+                reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                // Each line with all five ids overwrites them, so the last such line wins.
                 while ((adData = reader.readLine()) != null) {
                     if (!adData.equals("")) {
                         // Expects at least five '#'-separated fields in the order banner,
-                        // fullscreen, app open, native, pub id. A line with fewer fields throws
-                        // ArrayIndexOutOfBoundsException.
+                        // fullscreen, app open, native, pub id. A line with fewer fields is skipped.
                         String[] ads = adData.split("#");
+                        if (ads.length < 5) continue;
                         BANNER_AD_PUB_ID = ads[0];
                         INTRESTITIAL_AD_PUB_ID = ads[1];
                         APP_OPEN_AD_PUB_ID = ads[2];
@@ -111,11 +112,16 @@ public class TheRadiantAppsLLC_Const extends MultiDexApplication {
                         myEdit.commit();
                     }
                 }
-                reader.close();
             } catch (MalformedURLException er) {
                 Log.d("MalformedURLException", er.getMessage());
             } catch (IOException er) {
                 Log.d("IOException", er.getMessage());
+            } finally {
+                try {
+                    if (reader != null) reader.close();
+                } catch (IOException er) {
+                    Log.d("IOException", er.getMessage());
+                }
             }
             return null;
         }

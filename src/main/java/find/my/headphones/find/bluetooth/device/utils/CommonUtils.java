@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,8 +102,8 @@ public class CommonUtils {
     }
 
     /**
-     * Reads the whole asset as text in 1024-byte chunks, decoding each chunk with the default
-     * charset. Returns "" if the file is missing or cannot be read.
+     * Reads the whole asset in 1024-byte chunks, then decodes it as text with the default charset.
+     * Returns "" if the file is missing or cannot be read.
      */
     public static String getJsonFromFile(Context context, String fileName) {
         String json = "";
@@ -110,9 +111,11 @@ public class CommonUtils {
             InputStream is = context.getAssets().open(fileName);
             int size = 0;
             byte[] buffer = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((size = is.read(buffer)) > 0) {
-                json = json + new String(buffer, 0, size);
+                bytes.write(buffer, 0, size);
             }
+            json = bytes.toString();
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,13 +124,20 @@ public class CommonUtils {
     }
 
     /**
-     * The listener is attached after start(); passing null just skips it.
+     * The listener is attached after start(); passing null just skips it. The player is released
+     * once it completes.
      */
     public static void playSimpleSound(Context context, int id, MediaPlayer.OnCompletionListener onCompletionListener) {
         MediaPlayer mp = MediaPlayer.create(context, id);
         mp.start();
-        if(onCompletionListener!=null)
-            mp.setOnCompletionListener(onCompletionListener);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                if(onCompletionListener!=null)
+                    onCompletionListener.onCompletion(player);
+                player.release();
+            }
+        });
     }
 
     public static void playVibrate(Context context, int pattern) {

@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements BluetoothManager.I
 
     @Override
     public void onScanDone() {
-        scanerFrag.scanDone();
+        if (scanerFrag.isAdded()) scanerFrag.scanDone();
         if (detectorFrag != null) detectorFrag.updateView();
     }
 

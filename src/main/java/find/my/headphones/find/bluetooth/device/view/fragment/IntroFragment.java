@@ -30,6 +30,9 @@ public class IntroFragment extends Fragment {
 
     public IntroFragment(int image) {
         this.image = image;
+        Bundle arguments = new Bundle();
+        arguments.putInt("image", image);
+        setArguments(arguments);
     }
 
     public static IntroFragment newInstance(int image) {
@@ -44,6 +47,7 @@ public class IntroFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewRoot = inflater.inflate(R.layout.frg_intro, container, false);
         ButterKnife.bind(this, viewRoot);
+        if (getArguments() != null) image = getArguments().getInt("image");
         // The resource id is loaded through Glide with disk and memory caching both off, so each
         // new view decodes the drawable again.
         RequestBuilder requestBuilder = Glide.with(getContext()).load(Integer.valueOf(image));

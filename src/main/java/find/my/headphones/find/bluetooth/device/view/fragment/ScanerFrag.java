@@ -57,6 +57,7 @@ public class ScanerFrag extends Fragment {
   private View  view;
   private Context context;
   private Handler handlerLoadingDot;
+  private final Handler handlerContinueScan = new Handler();
   private List<BluetoothDevices> bluetoothDevices;
   private BluetoothManager manager;
 
@@ -70,6 +71,9 @@ public class ScanerFrag extends Fragment {
     adapter = new DevicesAdapter(context,manager.getBluetoothDevices());
     adapter.setCallback(callback);
   }
+
+    public ScanerFrag() {
+    }
 
     public ScanerFrag(Context context) {
         this.context = context;
@@ -94,6 +98,7 @@ public class ScanerFrag extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handlerContinueScan.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -138,8 +143,9 @@ public class ScanerFrag extends Fragment {
         // This is cleared after the offline check because isFound() reads it, so the next pass
         // starts empty.
         bluetoothDevices.clear();
-        // callback must be set by now, because the next scan is requested 5000 ms later.
-        new Handler().postDelayed(new Runnable() {
+        // callback must be set by now, because the next scan is requested 5000 ms later, unless
+        // this fragment is destroyed first.
+        handlerContinueScan.postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.continueScan();
