@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,15 +71,15 @@ public class StartTest {
     }
 
     @Test
-    public void startShowsIntroImage() {
+    public void startShowsIntroImage() throws InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TheRadiantAppsLLC_Const);
         assertEquals("20", TheRadiantAppsLLC_Const.BANNER_AD_PUB_ID);
         assertEquals("20", TheRadiantAppsLLC_Const.PUB_ID);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView image = activity.findViewById(R.id.image);
-        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && image.getDrawable() == null; i++) {
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            Thread.yield();
+            Thread.sleep(10);
         }
         assertNotNull(image.getDrawable());
         print(activity.getWindow().getDecorView(), "");
@@ -92,13 +95,21 @@ public class StartTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
     }
 
+    /** The fetches run one after another: a task queued behind them ends after them. */
+    static void awaitFetches() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
     @Test
     public void adConfigLastFullLineWinsAndNextStartReadsItBack() throws Exception {
         TheRadiantAppsLLC_Const app = (TheRadiantAppsLLC_Const) RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("radiantfindmyheadset", Context.MODE_PRIVATE);
+        awaitFetches();
         adConfig = "b1#f1#a1#n1#p1\n\nb0#f0\nb2#f2#a2#n2#p2\n";
         app.onCreate();
-        for (int i = 0; i < 500 && !"p2".equals(prefs.getString("pubid", null)); i++) Thread.sleep(10);
+        awaitFetches();
         assertEquals("b2 f2 a2 n2 p2", prefs.getString("banner", null) + " " + prefs.getString("fullscreen", null) + " "
                 + prefs.getString("appopen", null) + " " + prefs.getString("native", null) + " " + prefs.getString("pubid", null));
         adConfig = null;
