@@ -29,7 +29,7 @@ public class TheRadiantAppsLLC_Const extends MultiDexApplication {
     public static boolean isActive_adMob;
     private static AppOpenManager appOpenManager;
     public static String BANNER_AD_PUB_ID;
-    public static String INTRESTITIAL_AD_PUB_ID;
+    public static String INTERSTITIAL_AD_PUB_ID;
     public static String NATIVE_ADVANCE_AD_PUB_ID;
     public static String APP_OPEN_AD_PUB_ID ;
     public static String PUB_ID;
@@ -45,7 +45,7 @@ public class TheRadiantAppsLLC_Const extends MultiDexApplication {
         host_url = urls(); password = passes(); //Assign StaticFields;
         isActive_adMob = true;
         BANNER_AD_PUB_ID = "11";
-        INTRESTITIAL_AD_PUB_ID = "11";
+        INTERSTITIAL_AD_PUB_ID = "11";
         NATIVE_ADVANCE_AD_PUB_ID = "11";
         APP_OPEN_AD_PUB_ID = "11";
         PUB_ID = "11";
@@ -59,7 +59,7 @@ public class TheRadiantAppsLLC_Const extends MultiDexApplication {
         // These keys must match the ones written in AdDataFetch. "20" is returned when nothing has
         // been stored yet.
         BANNER_AD_PUB_ID = sharedPreferences.getString("banner","20");
-        INTRESTITIAL_AD_PUB_ID = sharedPreferences.getString("fullscreen","20");
+        INTERSTITIAL_AD_PUB_ID = sharedPreferences.getString("fullscreen","20");
         APP_OPEN_AD_PUB_ID = sharedPreferences.getString("appopen","20");
         NATIVE_ADVANCE_AD_PUB_ID = sharedPreferences.getString("native","20");
         PUB_ID = sharedPreferences.getString("pubid","20");
@@ -96,7 +96,7 @@ public class TheRadiantAppsLLC_Const extends MultiDexApplication {
                         String[] ads = adData.split("#");
                         if (ads.length < 5) continue;
                         BANNER_AD_PUB_ID = ads[0];
-                        INTRESTITIAL_AD_PUB_ID = ads[1];
+                        INTERSTITIAL_AD_PUB_ID = ads[1];
                         APP_OPEN_AD_PUB_ID = ads[2];
                         NATIVE_ADVANCE_AD_PUB_ID = ads[3];
                         PUB_ID = ads[4];
@@ -105,7 +105,7 @@ public class TheRadiantAppsLLC_Const extends MultiDexApplication {
                         myEdit.clear();
                         myEdit.commit();
                         myEdit.putString("banner", BANNER_AD_PUB_ID);
-                        myEdit.putString("fullscreen", INTRESTITIAL_AD_PUB_ID);
+                        myEdit.putString("fullscreen", INTERSTITIAL_AD_PUB_ID);
                         myEdit.putString("appopen", APP_OPEN_AD_PUB_ID);
                         myEdit.putString("native", NATIVE_ADVANCE_AD_PUB_ID);
                         myEdit.putString("pubid",PUB_ID);

@@ -98,7 +98,7 @@ public class HistoryUtils {
      * Removes only the first entry with the same address. The list is saved even when nothing
      * matched.
      */
-    public void deleteDivice(BluetoothDevices device) {
+    public void deleteDevice(BluetoothDevices device) {
         List<BluetoothDevices> list = getHistoryList();
         for (BluetoothDevices d :
                 list) {

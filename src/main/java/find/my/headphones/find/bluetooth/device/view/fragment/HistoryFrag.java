@@ -62,7 +62,7 @@ public class HistoryFrag extends Fragment implements HistoryDevicesAdapter.ICall
 
   @Override
   public void deleteDevice(BluetoothDevices device) {
-    HistoryUtils.getInstance(getContext()).deleteDivice(device);
+    HistoryUtils.getInstance(getContext()).deleteDevice(device);
     // After a delete the list is reloaded from HistoryUtils instead of edited in place, so the
     // adapter shows what HistoryUtils now returns.
     list = HistoryUtils.getInstance(getContext()).getHistoryList();

@@ -165,8 +165,8 @@ public class ScanerFrag extends Fragment {
    */
   private boolean isFound(BluetoothDevices bluetoothDevice){
         boolean isFound = false;
-        for (BluetoothDevices device1 : bluetoothDevices){
-            if(device1.getAddress().equals(bluetoothDevice.getAddress())){
+        for (BluetoothDevices device : bluetoothDevices){
+            if(device.getAddress().equals(bluetoothDevice.getAddress())){
                 isFound = true;
                 break;
             }

@@ -23,7 +23,7 @@ public class ScanerFrag_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the listener from the same view it was set on.
    */
-  private View view7f09011f;
+  private View viewIvDetector;
 
   public ScanerFrag_ViewBinding(final ScanerFrag target, View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class ScanerFrag_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_detector, "field 'ivDetector' and method 'onViewClicked'");
     target.ivDetector = Utils.castView(view, R.id.iv_detector, "field 'ivDetector'", ImageView.class);
-    view7f09011f = view;
+    viewIvDetector = view;
     // The debouncing listener ignores a tap that arrives before the previous one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class ScanerFrag_ViewBinding implements Unbinder {
 
     // Removing the listener drops its reference to target, so the view no longer holds the
     // fragment.
-    view7f09011f.setOnClickListener(null);
-    view7f09011f = null;
+    viewIvDetector.setOnClickListener(null);
+    viewIvDetector = null;
   }
 }
