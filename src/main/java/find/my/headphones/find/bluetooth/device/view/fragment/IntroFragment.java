@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import find.my.headphones.find.bluetooth.device.R;
@@ -36,8 +35,7 @@ public class IntroFragment extends Fragment {
     }
 
     public static IntroFragment newInstance(int image) {
-        IntroFragment fragment = new IntroFragment(image);
-        return fragment;
+        return new IntroFragment(image);
     }
 
     @BindView(R.id.image)
@@ -50,8 +48,7 @@ public class IntroFragment extends Fragment {
         if (getArguments() != null) image = getArguments().getInt("image");
         // The resource id is loaded through Glide with disk and memory caching both off, so each
         // new view decodes the drawable again.
-        RequestBuilder requestBuilder = Glide.with(getContext()).load(Integer.valueOf(image));
-        ((RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(imageView);
+        Glide.with(getContext()).load(image).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
         return viewRoot;
     }
 }
