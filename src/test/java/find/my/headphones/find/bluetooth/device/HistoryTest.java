@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 to 10: saving a scanned device with its place, the history, share and delete. */
+/** Saving a scanned device with its place, the history, share and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4 to 6: scanning, the end of a pass and the detector. */
+/** Scanning, the end of a pass and the detector. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 3: the start, the ad config fetch and the app-open ad. */
+/** The start, the ad config fetch and the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
